@@ -1,11 +1,20 @@
 /*
- * Stand-in for Fabric Loader's client launcher: has the real SpongePowered Mixin apply every mod's mixin
- * config to its targets as they load, then starts the stand-in game, which calls the `client` entrypoints.
+ * Stand-in for Fabric Loader's client launcher: puts the mods of the folder that the system property
+ * `standin.mods` names (a mod a subfolder) on the class path, has the real SpongePowered Mixin apply every
+ * mod's mixin config to its targets as they load, then starts the stand-in game, which calls the `client`
+ * entrypoints.
  */
 package net.fabricmc.loader.impl;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.instrument.ClassFileTransformer;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.ProtectionDomain;
+import java.util.stream.Stream;
 
 import net.bytebuddy.agent.ByteBuddyAgent;
 import net.fabricmc.loader.api.FabricLoader;
@@ -23,16 +32,25 @@ public final class Launch {
     }
 
     public static void main(String[] args) throws Exception {
-        bootMixins();
+        boot();
         // Reached by name, so that no game class loads before the transformer is in place.
         Class.forName("net.minecraft.client.main.Main", true, Thread.currentThread().getContextClassLoader())
                 .getMethod("main", String[].class).invoke(null, (Object) args);
     }
 
-    /** Starts Mixin with every mod's config and installs the transformer that applies them. */
-    public static synchronized void bootMixins() {
+    /** Loads the mods folder, starts Mixin with every mod's config and installs the transformer that applies them. */
+    public static synchronized void boot() {
         if (booted) return;
         booted = true;
+        String mods = System.getProperty("standin.mods");
+        if (mods != null) {
+            try (Stream<Path> folders = Files.list(Path.of(mods))) {
+                URL[] roots = folders.filter(Files::isDirectory).sorted().map(Launch::url).toArray(URL[]::new);
+                Thread.currentThread().setContextClassLoader(new URLClassLoader(roots, Thread.currentThread().getContextClassLoader()));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
         MixinBootstrap.init();
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
         FabricLoader.getInstance().getMixinConfigs().forEach(Mixins::addConfiguration);
@@ -56,5 +74,13 @@ public final class Launch {
                 }
             }
         });
+    }
+
+    private static URL url(Path folder) {
+        try {
+            return folder.toUri().toURL();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }
