@@ -22,42 +22,42 @@ import net.minecraft.class_310;
 import net.minecraft.client.main.Main;
 
 /** Drives the stand-in game as the host's commands do, without the host's pacing. */
-final class TestGame {
+public final class TestGame {
     private TestGame() {
     }
 
-    static class_310 game() {
+    public static class_310 game() {
         return class_310.method_1551();
     }
 
     /** Runs host commands; {@code tick} and {@code key} wait at the game's pace. */
-    static void run(String... commands) {
+    public static void run(String... commands) {
         for (String command : commands) Main.run(game(), command);
     }
 
     /** Runs client ticks at once, each followed by a frame that is not printed. */
-    static void tick(int ticks) {
+    public static void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             game().tick();
             game().render(false);
         }
     }
 
-    static List<String> frame() {
+    public static List<String> frame() {
         return game().render(true);
     }
 
     /** The lines of a printed frame that start with {@code prefix}. */
-    static List<String> frame(String prefix) {
+    public static List<String> frame(String prefix) {
         return frame().stream().filter(line -> line.startsWith(prefix)).toList();
     }
 
-    static Friend friend(int index) {
+    public static Friend friend(int index) {
         return FriendManager.all().get(index);
     }
 
     /** Leaves the world, drops every pack and puts back the default config, so each test starts the same. */
-    static FriendConfig reset() {
+    public static FriendConfig reset() {
         game().leaveWorld();
         game().method_1507(null);
         EventTrigger.clear();
@@ -78,7 +78,7 @@ final class TestGame {
     }
 
     /** Writes a file of a resource pack folder named {@code pack}. */
-    static void packFile(String pack, String path, String text) {
+    public static void packFile(String pack, String path, String text) {
         Path file = FabricLoader.getInstance().getGameDir().resolve("resourcepacks").resolve(pack).resolve(path);
         try {
             Files.createDirectories(file.getParent());
@@ -88,7 +88,7 @@ final class TestGame {
         }
     }
 
-    static void deleteTree(Path root) {
+    public static void deleteTree(Path root) {
         if (!Files.exists(root)) return;
         try (Stream<Path> paths = Files.walk(root)) {
             paths.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());

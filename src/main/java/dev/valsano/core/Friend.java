@@ -177,10 +177,10 @@ public final class Friend {
         }
         // Rolls are sequential: with roost 10% and sit 20%, a mob able to do both sits 0.9 × 0.2 =
         // 18% of the time.
-        if (puppet.canHang() && random.nextFloat() * 100f < config.roostChancePercent) {
+        if (puppet.canHang() && random.nextFloat() * 100f < config.roostChancePercent * config.aggressiveness.frequencyMultiplier) {
             return new BatHangBehavior(this);
         }
-        if (puppet.canSit() && random.nextFloat() * 100f < config.sitChancePercent) {
+        if (puppet.canSit() && random.nextFloat() * 100f < config.sitChancePercent * config.aggressiveness.frequencyMultiplier) {
             return new SitBehavior(randomSitTicks());
         }
         if (random.nextFloat() < 0.35f) {

@@ -401,11 +401,12 @@ public class FriendCustomizeScreen extends class_437 {
             }
             livingTypes = result;
         }
-        // Without a world, every registered type is used. This list is also cached, so it stays
-        // unfiltered until the class is reloaded.
+        // Without a world, every registered type is used. This list is not cached, so the first
+        // screen opened in a world builds and keeps the filtered one.
         if (livingTypes == null) { // no world yet - include everything
-            livingTypes = new ArrayList<>();
-            for (class_1299<?> type : class_7923.field_41177) livingTypes.add(type);
+            List<class_1299<?>> all = new ArrayList<>();
+            for (class_1299<?> type : class_7923.field_41177) all.add(type);
+            return all;
         }
         return livingTypes;
     }
