@@ -1,25 +1,8 @@
-/* Stand-in for Minecraft's ZombieVillager (class_1641), with its VillagerData. */
+/* Stand-in for Minecraft's ZombieVillager (class_1641). */
 package net.minecraft;
 
-public class class_1641 extends class_1309 {
-    private class_3850 villagerData = class_3850.initial();
-
+public class class_1641 extends VillagerDataHolder {
     public class_1641(class_1299<?> type, class_638 level) {
-        super(type, level, class_9334.field_56145);
-    }
-
-    /** getVillagerData. */
-    public class_3850 method_7231() {
-        return villagerData;
-    }
-
-    /** setVillagerData. */
-    public void method_7195(class_3850 data) {
-        villagerData = data;
-    }
-
-    @Override
-    public String shows() {
-        return super.shows() + " " + villagerData;
+        super(type, level);
     }
 }
