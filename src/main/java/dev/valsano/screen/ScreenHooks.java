@@ -124,7 +124,9 @@ public final class ScreenHooks {
     }
 
     private static void onScreenClosed(class_437 screen) {
-        // Dragging is cleared so a release on a later screen cannot act on a stale bar.
+        // Dragging is cleared so a release on a later screen cannot act on a stale bar; the bar
+        // itself is let go of as a release away from home would, so it heads home after the delay.
+        if (playerDragging != null) HudOffsets.release(playerDragging, Clock.millis(), ConfigIO.get().hudReturnSeconds);
         playerDragging = null;
 
         // The theft cannot outlive its screen, so every friend's hand is emptied too.
