@@ -200,10 +200,6 @@ public class class_1297 {
         return xRot;
     }
 
-    public boolean isInvisible() {
-        return invisible;
-    }
-
     /** What shows of this entity when drawn: its variant and name, and what its kind adds. */
     public String shows() {
         String shows = variant == null ? "" : " variant=" + (variant instanceof Enum<?> e ? e.name().toLowerCase() : variant);

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public enum class_1713 {
-    PICKUP,
     /** THROW. */
     field_7795
 }
