@@ -4,7 +4,7 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 
 /**
- * Marks the time while a puppet's own tick; while it is active, the particles and sounds it makes are dropped.
+ * Marks the time while a puppet's own tick runs; the particles and sounds made while it is active are dropped.
  * Active between a {@link #begin()} and its {@link #end()}; nested pairs count.
  */
 @Environment(EnvType.CLIENT)
