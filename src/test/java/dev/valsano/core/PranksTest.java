@@ -55,7 +55,9 @@ class PranksTest {
         OffsetElement held = null;
         for (int i = 0; i < 600 && held == null; i++) {
             TestGame.tick(1);
-            for (OffsetElement bar : OffsetElement.values()) if (HudOffsets.holder(bar) == HudOffsets.Holder.FRIEND) held = bar;
+            for (OffsetElement bar : OffsetElement.values()) {
+                if (HudOffsets.holder(bar) == HudOffsets.Holder.FRIEND && HudOffsets.target(bar).lengthSquared() > 0) held = bar;
+            }
         }
         assertNotNull(held);
         // At the game's pace, so that the bar eases after its target by the clock.
@@ -78,7 +80,7 @@ class PranksTest {
         Friend friend = TestGame.friend(0);
         EventTrigger.request(EventTrigger.DRAG_HOTBAR);
         TestGame.tick(1);
-        for (int i = 0; i < 600 && HudOffsets.holder(OffsetElement.HOTBAR) != HudOffsets.Holder.FRIEND; i++) TestGame.tick(1);
+        for (int i = 0; i < 600 && HudOffsets.target(OffsetElement.HOTBAR).x == 0; i++) TestGame.tick(1);
         TestGame.run("tick 10");
         Vector2f target = HudOffsets.target(OffsetElement.HOTBAR);
         assertEquals(0f, target.y);

@@ -16,6 +16,7 @@ import dev.valsano.core.EventTrigger;
 import dev.valsano.core.Friend;
 import dev.valsano.core.FriendManager;
 import dev.valsano.core.MischiefScheduler;
+import dev.valsano.core.ScreenGeom;
 import dev.valsano.core.behavior.FleeBehavior;
 import dev.valsano.hud.HudOffsets;
 import dev.valsano.hud.OffsetElement;
@@ -136,6 +137,28 @@ class ScreenHooksTest {
         assertTrue(reaches(269, 265));
         assertTrue(reaches(371, 325));
         assertFalse(reaches(371, 265));
+    }
+
+    /** A bar a friend sets out for is its own from the start: the player takes it only once the friend is poked. */
+    @Test
+    void aBarAFriendSetsOutForIsNotThePlayersToTake() {
+        TestGame.run("join");
+        openScreen();
+        moveBars(HEARTS, FOOD, OffsetElement.ARMOR);
+        place(TestGame.friend(0), 600, 40);
+        EventTrigger.request(EventTrigger.MOVE_HUD_BAR);
+        TestGame.tick(1);
+        OffsetElement claimed = null;
+        for (OffsetElement bar : OffsetElement.values()) if (HudOffsets.holder(bar) == HudOffsets.Holder.FRIEND) claimed = bar;
+        assertNotNull(claimed);
+        Vector2f drawn = ScreenGeom.barCenter(claimed).add(HudOffsets.rendered(claimed));
+        assertTrue(reaches(drawn.x, drawn.y));
+        assertFalse(reaches(600, 30)); // the poked friend flees and lets go
+        assertFalse(reaches(drawn.x, drawn.y));
+        // The hotbar likewise, from the tick the prank starts.
+        EventTrigger.request(EventTrigger.DRAG_HOTBAR);
+        TestGame.tick(1);
+        assertEquals(HudOffsets.Holder.FRIEND, HudOffsets.holder(OffsetElement.HOTBAR));
     }
 
     /** Release rule: a bar dropped under 12 px from home goes home at once; at 12 px it stays. */

@@ -29,6 +29,11 @@ public final class DragHotbarBehavior implements Behavior {
 	 */
 	private int safetyTicks = 20 * 30;
 
+	/** Claims the hotbar where it stands at once, so no one else takes it while the friend walks there. */
+	public DragHotbarBehavior() {
+		HudOffsets.drag(OffsetElement.HOTBAR, HudOffsets.Holder.FRIEND, HudOffsets.target(OffsetElement.HOTBAR).x, 0f);
+	}
+
 	@Override
 	public void tick(Friend f) {
 		safetyTicks--;
@@ -84,9 +89,8 @@ public final class DragHotbarBehavior implements Behavior {
 
 	@Override
 	public void cancel(Friend friend) {
-		// Only the DRAG stage has taken hold of the bar. Releasing during GO_TO_HOTBAR would touch
-		// a bar the friend never grabbed.
-		if (stage == Stage.DRAG) {
+		// The hotbar is claimed from the start, so it is released in either stage.
+		if (stage != Stage.DONE) {
 			release();
 		}
 	}

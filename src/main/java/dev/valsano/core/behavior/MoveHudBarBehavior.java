@@ -35,6 +35,8 @@ public final class MoveHudBarBehavior implements Behavior {
 		// x lies in [60, width - 60] and y in [40, height - 60].
 		destination.set(margin + friend.random.nextFloat() * (ScreenGeom.width() - margin * 2f),
 				40f + friend.random.nextFloat() * (ScreenGeom.height() - 100f));
+		// The bar is claimed where it stands at once, so no one else takes it while the friend walks there.
+		HudOffsets.drag(element, HudOffsets.Holder.FRIEND, HudOffsets.target(element).x, HudOffsets.target(element).y);
 	}
 
 	/** @return a behavior dragging a free HUD bar, or {@code null} if every bar is already occupied. */
@@ -96,8 +98,8 @@ public final class MoveHudBarBehavior implements Behavior {
 
 	@Override
 	public void cancel(Friend friend) {
-		// Before DRAG, nothing has been taken, so there is nothing to release.
-		if (stage == Stage.DRAG) {
+		// The bar is claimed from the start, so it is released in either stage.
+		if (stage != Stage.DONE) {
 			release();
 		}
 	}
