@@ -72,7 +72,7 @@ public final class ClothConfigScreenFactory {
         general.addEntry(entries.startEnumSelector(class_2561.method_43471("config.screen_friend.aggressiveness"),
                         FriendConfig.Aggressiveness.class, config.aggressiveness)
                 .setDefaultValue(FriendConfig.Aggressiveness.ANNOYING)
-                .setEnumNameProvider(v -> class_2561.method_43471("aggressiveness.screen_friend." + ((FriendConfig.Aggressiveness) v).name()))
+                .setEnumNameProvider(v -> class_2561.method_43471("aggressiveness.screen_friend." + v.name()))
                 .setTooltip(class_2561.method_43471("config.screen_friend.aggressiveness.tooltip"))
                 .setSaveConsumer(v -> config.aggressiveness = v)
                 .build());

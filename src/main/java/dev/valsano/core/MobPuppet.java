@@ -103,13 +103,13 @@ public final class MobPuppet {
         living.method_5803(true);
         living.method_5684(true);
         living.field_5960 = true;
-        if ((Object) living instanceof class_5418 piglin) {
+        if (living instanceof class_5418 piglin) {
             piglin.method_30240(true);
         }
-        if ((Object) living instanceof class_4760 hoglin) {
+        if (living instanceof class_4760 hoglin) {
             hoglin.method_26948(true);
         }
-        if ((Object) living instanceof class_4985 strider) {
+        if (living instanceof class_4985 strider) {
             strider.method_26349(false);
         }
     }
@@ -133,7 +133,7 @@ public final class MobPuppet {
         float worldSpeed2 = worldSpeed * this.paceScale;
 
         // Turtles are held to a slow pace.
-        if ((Object) this.entity instanceof class_1481) {
+        if (this.entity instanceof class_1481) {
             // For example, a requested speed of 0.1 is held to 0.03 for a turtle, while 0.02
             // passes through unchanged.
             worldSpeed2 = Math.min(worldSpeed2, 0.03F);
@@ -149,7 +149,7 @@ public final class MobPuppet {
         this.entity.method_18799(motion);
         // Only entities that are not flying and have no gravity disabled count as on the ground;
         // flyers would otherwise try to walk.
-        this.entity.method_24830(!((Object) this.entity instanceof class_1432) && !this.entity.method_5740());
+        this.entity.method_24830(!(this.entity instanceof class_1432) && !this.entity.method_5740());
         // The fall distance is cleared every tick because the entity never really lands.
         this.entity.field_6017 = 0.0;
         this.entity.method_22862();
@@ -177,7 +177,7 @@ public final class MobPuppet {
             // intended movement.
             this.entity.method_18799(motion);
             // Once a squid's tentacles complete a full turn, send the status that restarts them.
-            if ((Object) this.entity instanceof class_1477 squid && squid.field_6908 >= (float) (Math.PI * 2)) {
+            if (this.entity instanceof class_1477 squid && squid.field_6908 >= (float) (Math.PI * 2)) {
                 squid.method_5711((byte) 19);
             }
         }
@@ -205,7 +205,7 @@ public final class MobPuppet {
             this.paceScale = Math.min(1.0F, this.paceScale * 1.05F);
         }
 
-        if ((Object) this.entity instanceof class_4985 strider) {
+        if (this.entity instanceof class_4985 strider) {
             // The strider's shaking is turned off again after every tick, because its own tick may
             // have turned it back on.
             strider.method_26349(false);
@@ -214,7 +214,7 @@ public final class MobPuppet {
 
     /** Sets body, head and yaw to {@code bodyYaw}, keeping the previous values for interpolation, and levels the pitch. */
     public void setFacing(float bodyYaw) {
-        if ((Object) this.entity instanceof class_1510) {
+        if (this.entity instanceof class_1510) {
             bodyYaw += 180.0F; // the dragon's model is turned the other way round
         }
         // The old values must be copied before the new ones are set, or interpolation between
@@ -231,12 +231,12 @@ public final class MobPuppet {
 
     /** Starts this entity's jump animation; the caller moves the position itself. */
     public void startJumpAnimation() {
-        if ((Object) this.entity instanceof class_1621 slime) {
+        if (this.entity instanceof class_1621 slime) {
             // For a slime, a positive squish value stretches it for the jump and a negative one
             // flattens it on landing.
             slime.field_7389 = 1.0F;
         }
-        if ((Object) this.entity instanceof class_1463 rabbit) {
+        if (this.entity instanceof class_1463 rabbit) {
             try {
                 rabbit.method_6618();
             } catch (RuntimeException e) {
@@ -247,7 +247,7 @@ public final class MobPuppet {
 
     /** Plays the landing part of this entity's jump animation. */
     public void landAnimation() {
-        if ((Object) this.entity instanceof class_1621 slime) {
+        if (this.entity instanceof class_1621 slime) {
             slime.field_7389 = -0.5F;
         }
     }
@@ -257,7 +257,7 @@ public final class MobPuppet {
      * animating riding.
      */
     public boolean canSit() {
-        if ((Object) this.entity instanceof class_1321) {
+        if (this.entity instanceof class_1321) {
             return true;
         }
         if (!isHumanoid()) {
@@ -293,12 +293,12 @@ public final class MobPuppet {
             return;
         }
         try {
-            this.humanoid = (Object) renderer.method_55269() instanceof class_10034;
+            this.humanoid = renderer.method_55269() instanceof class_10034;
         } catch (RuntimeException e) {
             this.humanoid = false;
         }
         try {
-            this.packModel = (Object) renderer instanceof class_922<?, ?, ?> living
+            this.packModel = renderer instanceof class_922<?, ?, ?> living
                     && EmfCompat.isModelReplaced(living.method_4038());
             // A pack model that cannot be checked is treated as not animating riding.
             this.packSeats = this.packModel && PackVariants.packAnimatesRiding(this.entity);
@@ -316,7 +316,7 @@ public final class MobPuppet {
         sitting = sitting && canSit();
         this.sitting = sitting;
 
-        if ((Object) this.entity instanceof class_1321 tamed) {
+        if (this.entity instanceof class_1321 tamed) {
             // Tameable mobs use their own sitting state and never ride the helper.
             tamed.method_6179(sitting);
             return;
@@ -385,19 +385,19 @@ public final class MobPuppet {
 
     /** Only bats hang. */
     public boolean canHang() {
-        return (Object) this.entity instanceof class_1420;
+        return this.entity instanceof class_1420;
     }
 
     /** Hangs or releases a bat. */
     public void setHanging(final boolean hanging) {
-        if ((Object) this.entity instanceof class_1420 bat) {
+        if (this.entity instanceof class_1420 bat) {
             bat.method_6449(hanging);
         }
     }
 
     /** Whether it is currently hanging. */
     public boolean isHanging() {
-        return (Object) this.entity instanceof class_1420 bat && bat.method_6450();
+        return this.entity instanceof class_1420 bat && bat.method_6450();
     }
 
     /** Applies {@code variantId} to the mob, whatever kind of mob it is. Unknown ids are ignored. */

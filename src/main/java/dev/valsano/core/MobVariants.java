@@ -63,22 +63,22 @@ public final class MobVariants {
 
     /** The variants of mobs whose variants are plain enums, or {@code null}. */
     private static Enum<?>[] enumVariantsOf(final class_1309 entity) {
-        if ((Object) entity instanceof class_1453) {
+        if (entity instanceof class_1453) {
             return class_1453.class_7989.values();
         }
-        if ((Object) entity instanceof class_4019) {
+        if (entity instanceof class_4019) {
             return class_4019.class_4039.values();
         }
-        if ((Object) entity instanceof class_1463) {
+        if (entity instanceof class_1463) {
             return class_1463.class_7990.values();
         }
-        if ((Object) entity instanceof class_5762) {
+        if (entity instanceof class_5762) {
             return class_5762.class_5767.values();
         }
-        if ((Object) entity instanceof class_1438) {
+        if (entity instanceof class_1438) {
             return class_1438.class_4053.values();
         }
-        if ((Object) entity instanceof class_1501) {
+        if (entity instanceof class_1501) {
             return class_1501.class_7993.values();
         }
         return null;
@@ -115,33 +115,33 @@ public final class MobVariants {
         if (entity == null || entity.method_73183() == null || id == null || id.isBlank()) {
             return;
         }
-        if ((Object) entity instanceof class_1453) {
+        if (entity instanceof class_1453) {
             applyEnum(entity, class_9334.field_56150, class_1453.class_7989.values(), id);
-        } else if ((Object) entity instanceof class_4019) {
+        } else if (entity instanceof class_4019) {
             applyEnum(entity, class_9334.field_56148, class_4019.class_4039.values(), id);
-        } else if ((Object) entity instanceof class_1463) {
+        } else if (entity instanceof class_1463) {
             applyEnum(entity, class_9334.field_56134, class_1463.class_7990.values(), id);
-        } else if ((Object) entity instanceof class_5762) {
+        } else if (entity instanceof class_5762) {
             applyEnum(entity, class_9334.field_56140, class_5762.class_5767.values(), id);
-        } else if ((Object) entity instanceof class_1438) {
+        } else if (entity instanceof class_1438) {
             applyEnum(entity, class_9334.field_56133, class_1438.class_4053.values(), id);
-        } else if ((Object) entity instanceof class_1501) {
+        } else if (entity instanceof class_1501) {
             applyEnum(entity, class_9334.field_56139, class_1501.class_7993.values(), id);
-        } else if ((Object) entity instanceof class_1451) {
+        } else if (entity instanceof class_1451) {
             applyHolder(entity, class_7924.field_41259, class_9334.field_56141, id);
-        } else if ((Object) entity instanceof class_1428) {
+        } else if (entity instanceof class_1428) {
             holderOf(entity, class_7924.field_56596, id)
                     .ifPresent(holder -> set(entity, class_9334.field_56595, new class_9791(holder)));
-        } else if (!((Object) entity instanceof class_1438)) {
-            if ((Object) entity instanceof class_10730) {
+        } else if (!(entity instanceof class_1438)) {
+            if (entity instanceof class_10730) {
                 applyHolder(entity, class_7924.field_56510, class_9334.field_56508, id);
-            } else if ((Object) entity instanceof class_1452) {
+            } else if (entity instanceof class_1452) {
                 applyHolder(entity, class_7924.field_55883, class_9334.field_56135, id);
-            } else if ((Object) entity instanceof class_7102) {
+            } else if (entity instanceof class_7102) {
                 applyHolder(entity, class_7924.field_41272, class_9334.field_56136, id);
-            } else if ((Object) entity instanceof class_1493) {
+            } else if (entity instanceof class_1493) {
                 applyHolder(entity, class_7924.field_49772, class_9334.field_56146, id);
-            } else if ((Object) entity instanceof class_1646 || (Object) entity instanceof class_1641) {
+            } else if (entity instanceof class_1646 || entity instanceof class_1641) {
                 applyHolder(entity, class_7924.field_41235, class_9334.field_56145, id);
             }
         }
@@ -150,7 +150,7 @@ public final class MobVariants {
     /** The professions a villager or zombie villager can take, sorted. */
     public static List<String> professionIdsFor(final class_1309 entity) {
         if (entity == null || entity.method_73183() == null
-                || !((Object) entity instanceof class_1646 || (Object) entity instanceof class_1641)) {
+                || !(entity instanceof class_1646 || entity instanceof class_1641)) {
             return List.of();
         }
         // Professions come from their own registry, which is separate from the villager type
@@ -164,11 +164,11 @@ public final class MobVariants {
             return;
         }
         holderOf(entity, class_7924.field_41234, id).ifPresent(profession -> {
-            if ((Object) entity instanceof class_1646 villager) {
+            if (entity instanceof class_1646 villager) {
                 // The villager data is replaced as a whole. The profession is set and every other
                 // field of the current data is kept.
                 villager.method_7195(withTrade(villager.method_7231(), profession));
-            } else if ((Object) entity instanceof class_1641 zombie) {
+            } else if (entity instanceof class_1641 zombie) {
                 zombie.method_7195(withTrade(zombie.method_7231(), profession));
             }
         });
@@ -181,21 +181,21 @@ public final class MobVariants {
     }
 
     private static class_5321<? extends class_2378<?>> registryFor(final class_1309 entity) {
-        if ((Object) entity instanceof class_1451) {
+        if (entity instanceof class_1451) {
             return class_7924.field_41259;
-        } else if ((Object) entity instanceof class_1428) {
+        } else if (entity instanceof class_1428) {
             return class_7924.field_56596;
-        } else if ((Object) entity instanceof class_1438) {
+        } else if (entity instanceof class_1438) {
             return null;
-        } else if ((Object) entity instanceof class_10730) {
+        } else if (entity instanceof class_10730) {
             return class_7924.field_56510;
-        } else if ((Object) entity instanceof class_1452) {
+        } else if (entity instanceof class_1452) {
             return class_7924.field_55883;
-        } else if ((Object) entity instanceof class_7102) {
+        } else if (entity instanceof class_7102) {
             return class_7924.field_41272;
-        } else if ((Object) entity instanceof class_1493) {
+        } else if (entity instanceof class_1493) {
             return class_7924.field_49772;
-        } else if ((Object) entity instanceof class_1646 || (Object) entity instanceof class_1641) {
+        } else if (entity instanceof class_1646 || entity instanceof class_1641) {
             return class_7924.field_41235;
         }
         return null;
