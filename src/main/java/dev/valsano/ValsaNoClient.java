@@ -15,6 +15,7 @@ import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.minecraft.class_304;
 
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -36,16 +37,14 @@ public class ValsaNoClient implements ClientModInitializer {
         HudSetup.register();
         ScreenHooks.init();
 
-        // 71 = G
         class_304 toggleKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.screen_friend.toggle",
-                71,
+                GLFW.GLFW_KEY_G,
                 class_304.class_11900.field_62556));
 
-        // 72 = H
         class_304 customizeKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.screen_friend.customize",
-                72,
+                GLFW.GLFW_KEY_H,
                 class_304.class_11900.field_62556));
 
         // Runs once per client tick after the tick's work; the key loops drain every queued press

@@ -114,7 +114,7 @@ public final class Friend {
         float seated = puppet.isSitting() ? 1f : 0f;
         // Pack models switch sit pose in one tick; other models ramp 0.10 per tick, about 10 ticks
         // from upright to seated.
-        float rate = puppet.usesPackModel() ? 1f : 0.10f;
+        float rate = puppet.usesPackModel() ? 1f : SIT_BLEND_PER_TICK;
         sitBlend += Math.clamp(seated - sitBlend, -rate, rate);
 
         puppet.tickAnimation();

@@ -138,7 +138,7 @@ public class FriendCustomizeScreen extends class_437 {
         // the screen to 16 px short of the right edge and always holds at least one cell.
         int barCells = Math.max(1, (field_22789 - rightX - 16) / 22);
         // the trailing + (when under the cap) and − (when more than one)
-        int reserved = (sceneMobs.size() < 1000 ? 1 : 0) + (sceneMobs.size() > 1 ? 1 : 0);
+        int reserved = (sceneMobs.size() < FriendConfig.MAX_MOBS ? 1 : 0) + (sceneMobs.size() > 1 ? 1 : 0);
         int plainCapacity = Math.max(1, barCells - reserved);
         if (sceneMobs.size() <= plainCapacity) return plainCapacity;
         // Once the tabs overflow, two more cells go to the < and > buttons. For example, 12 cells
@@ -248,7 +248,7 @@ public class FriendCustomizeScreen extends class_437 {
             }
             slotX += 22;
         }
-        if (sceneMobs.size() < 1000) {
+        if (sceneMobs.size() < FriendConfig.MAX_MOBS) {
             method_37063(class_4185.method_46430(class_2561.method_43470("+"), b -> {
                 // A new friend starts as a copy of the one on display and becomes the edited one,
                 // on whichever page holds it.
