@@ -130,13 +130,13 @@ public final class MobPuppet {
         anchor = anchor();
 
         // The pace scale only ever shrinks the requested speed, because it stays at 1 or below.
-        float worldSpeed2 = worldSpeed * this.paceScale;
+        float pacedSpeed = worldSpeed * this.paceScale;
 
         // Turtles are held to a slow pace.
         if (this.entity instanceof class_1481) {
             // For example, a requested speed of 0.1 is held to 0.03 for a turtle, while 0.02
             // passes through unchanged.
-            worldSpeed2 = Math.min(worldSpeed2, 0.03F);
+            pacedSpeed = Math.min(pacedSpeed, 0.03F);
         }
         if (this.seat != null) {
             // The seat is moved before the entity, so that a seated puppet and its helper stay at
@@ -145,7 +145,7 @@ public final class MobPuppet {
         }
 
         this.entity.method_5814(this.anchor.field_1352, this.anchor.field_1351, this.anchor.field_1350);
-        class_243 motion = new class_243(worldSpeed2, 0.0, 0.0);
+        class_243 motion = new class_243(pacedSpeed, 0.0, 0.0);
         this.entity.method_18799(motion);
         // Only entities that are not flying and have no gravity disabled count as on the ground;
         // flyers would otherwise try to walk.
@@ -155,7 +155,7 @@ public final class MobPuppet {
         this.entity.method_22862();
         ++this.entity.field_6012;
         // Offset by this tick's movement, so the entity sees itself as having moved.
-        this.entity.method_5814(this.anchor.field_1352 + worldSpeed2, this.anchor.field_1351, this.anchor.field_1350);
+        this.entity.method_5814(this.anchor.field_1352 + pacedSpeed, this.anchor.field_1351, this.anchor.field_1350);
         if (!tickingBroken) {
             PuppetTickGuard.begin();
             try {
@@ -186,7 +186,7 @@ public final class MobPuppet {
         if (this.tickingBroken) {
             // The speed is multiplied by 4 and capped at 1, so a requested speed of 0.1 gives a
             // walk amount of 0.4, and anything at or above 0.25 gives the full 1.
-            this.entity.field_42108.method_48568(Math.min(worldSpeed2 * 4.0F, 1.0F), 0.4F, 1.0F);
+            this.entity.field_42108.method_48568(Math.min(pacedSpeed * 4.0F, 1.0F), 0.4F, 1.0F);
         }
 
         /*
@@ -198,7 +198,7 @@ public final class MobPuppet {
             // For example, a swing of 2 halves the pace. Repeated overshoots keep dividing it, so
             // it can fall well below 1.
             this.paceScale /= swing;
-        } else if (this.paceScale < 1.0F && swing < 0.8F && worldSpeed2 > 0.01F) {
+        } else if (this.paceScale < 1.0F && swing < 0.8F && pacedSpeed > 0.01F) {
             // Recovery waits until the swing is under 0.8 and the puppet is actually moving, so a
             // standing puppet keeps its lowered pace. Each tick grows the pace by 5 percent, up to
             // 1.

@@ -31,10 +31,10 @@ public final class ScreenGeom {
 	 * The on-screen center of a vanilla status bar, in scaled GUI pixels. The side rows sit
 	 * 91px either side of the screen center, with their centers 40px inward from that edge.
 	 */
-	public static Vector2f barCenter(OffsetElement col) {
+	public static Vector2f barCenter(OffsetElement element) {
 		float w = width();
 		float h = height();
-		return switch (col) {
+		return switch (element) {
 			// The status bars span 91px either side of the centre, so a row centre sits at
 			// 91-40=51px from it; for a width of 400 that is x=149 for hearts and x=251 for food.
 			case HEARTS -> new Vector2f(w / 2 - 91 + 40, h - 35);
@@ -45,9 +45,9 @@ public final class ScreenGeom {
 	}
 
 	/** Half-extents of a bar in scaled pixels. */
-	public static Vector2f barHalfSize(OffsetElement col) {
+	public static Vector2f barHalfSize(OffsetElement element) {
 		// The hotbar is 182 by 22 pixels; each side row is about 82 by 12.
-		return col == OffsetElement.HOTBAR
+		return element == OffsetElement.HOTBAR
 				? new Vector2f(91, 11) : new Vector2f(41, 6);
 	}
 

@@ -62,7 +62,7 @@ public final class HudOffsets {
         // once the holder is NONE.
         o.target.set(0, 0);                                                // hold elapsed -> fade back down
       }
-      // Eased session always chases the hidden target, so the bar ramps up to it and back down at one rate.
+      // The eased offset always chases the hidden target, so the bar ramps up to it and back down at one rate.
       o.current.lerp(o.target, alpha);
       // Squared distance 0.01 means within 0.1 px. Snapping here ends the exponential tail, which
       // would otherwise never land exactly on the target.
@@ -73,27 +73,27 @@ public final class HudOffsets {
   }
 
   /** The full offset state of one bar. */
-  public static Offset get(OffsetElement slot) {
-    return OFFSETS.get(slot);
+  public static Offset get(OffsetElement element) {
+    return OFFSETS.get(element);
   }
 
   /** The drawn, eased offset the overlay reads. */
-  public static Vector2f rendered(OffsetElement slot) {
-    return OFFSETS.get(slot).current;
+  public static Vector2f rendered(OffsetElement element) {
+    return OFFSETS.get(element).current;
   }
 
   /** The hidden target the drawn offset eases toward. */
-  public static Vector2f target(OffsetElement slot) {
-    return OFFSETS.get(slot).target;
+  public static Vector2f target(OffsetElement element) {
+    return OFFSETS.get(element).target;
   }
 
   /** Sets a bar's holder and hidden target; the hotbar only moves horizontally. The eased offset closes the gap over subsequent {@link #update} calls. */
-  public static void drag(OffsetElement slot, Holder grabber, float dx, float dy) {
+  public static void drag(OffsetElement element, Holder grabber, float dx, float dy) {
     // Calling drag sets the holder again each time, and the held bar is exempt from the hold
     // deadline in update.
-    var o = OFFSETS.get(slot);
+    var o = OFFSETS.get(element);
     o.holder = grabber;
-    if (slot == OffsetElement.HOTBAR) {
+    if (element == OffsetElement.HOTBAR) {
       // The vertical component is thrown away here, so the stored hotbar target always has y = 0.
       dy = 0;
     }
@@ -104,8 +104,8 @@ public final class HudOffsets {
    * Releases a bar at {@code nowMillis}: drops the holder and keeps the bar at its target for {@code followupSeconds} more. The hidden target is
    * untouched.
    */
-  public static void release(OffsetElement slot, long nowMillis, int followupSeconds) {
-    var o = OFFSETS.get(slot);
+  public static void release(OffsetElement element, long nowMillis, int followupSeconds) {
+    var o = OFFSETS.get(element);
     o.holder = Holder.NONE;
     // The seconds are widened to long before multiplying. A negative or zero value lets the bar
     // head home on the next update.
@@ -113,11 +113,11 @@ public final class HudOffsets {
   }
 
   /** Who currently holds the bar. */
-  public static Holder holder(OffsetElement slot) {
-    return OFFSETS.get(slot).holder;
+  public static Holder holder(OffsetElement element) {
+    return OFFSETS.get(element).holder;
   }
 
-  /** Snaps all bars home — both the hidden target and the eased session, with no ramp and no pending hold. */
+  /** Snaps all bars home — both the hidden target and the eased offset, with no ramp and no pending hold. */
   public static void reset() {
     for (var o : OFFSETS.values()) {
       // Both vectors are zeroed, so isZero holds at once and the overlay goes back to the

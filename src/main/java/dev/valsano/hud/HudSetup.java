@@ -47,7 +47,7 @@ public final class HudSetup {
                                             if (class_310.method_1551().field_1755 != null) {
                                               return;                                                   // any screen -> none of it shows
                                             }
-                                            HudOffsets.update(Clock.millis());  // eased session + holder cleanup.
+                                            HudOffsets.update(Clock.millis());  // eased offset + holder cleanup.
                                             // The argument passed as true asks the tick tracker
                                             // for the partial tick of the current frame.
                                             FriendRenderer.render(g, tick.method_60637(true));
@@ -55,10 +55,10 @@ public final class HudSetup {
   }
 
   /** Replaces the vanilla HUD element with one that translates the pose by the eased offset. */
-  private static void wrap(class_2960 vanilla, OffsetElement off) {
+  private static void wrap(class_2960 vanilla, OffsetElement element) {
     // The factory gets the element being replaced, so any earlier replacement of the same bar ends
     // up wrapped, not discarded.
-    HudElementRegistry.replaceElement(vanilla, original -> new OffsetHudElement(original, off));
+    HudElementRegistry.replaceElement(vanilla, original -> new OffsetHudElement(original, element));
   }
 
   /** The replacement HUD element: translates the pose by the bar's eased offset around the delegated vanilla render. */
@@ -70,7 +70,7 @@ public final class HudSetup {
       // Update runs before the offset is read, so this frame draws the eased value, not last
       // frame's.
       HudOffsets.update(Clock.millis());
-      Vector2f held = HudOffsets.rendered(element);              // eased offset
+      Vector2f offset = HudOffsets.rendered(element);              // eased offset
       if (HudOffsets.get(element).isZero()) {          // no offset -> untouched fast path (identity pose).
         original.render(g, tick);
         return;
@@ -78,7 +78,7 @@ public final class HudSetup {
       // Push and pop are paired around the delegate, so the translation never leaks into later HUD
       // elements.
       g.method_51448().pushMatrix();
-      g.method_51448().translate(held.x, held.y);
+      g.method_51448().translate(offset.x, offset.y);
       original.render(g, tick);
       g.method_51448().popMatrix();
     }
